@@ -76,7 +76,7 @@ public class AddLogin extends AppCompatActivity
 		Intent mServiceIntent = new Intent(getApplicationContext(), mSensorService.getClass());
 		if (!isMyServiceRunning(mSensorService.getClass()))
 		{
-		
+			startService(mServiceIntent);
 		}
 	}
 	

@@ -95,6 +95,7 @@ public class HomePage extends AppCompatActivity implements AdapterView.OnItemCli
 
 		apkList = (ListView) findViewById(R.id.mainListView);
 		apkList.setAdapter(new ApkAdapter(this, InstalledAppNotSelectedForLock, packageManager));
+		apkList.setOnItemClickListener(this);
 
 
 

@@ -64,7 +64,7 @@ public class PasswordConfrmActivity extends Activity {
     }
 
     private void askStoragePermission() {
-        Intent intent = new Intent(Settings.INTERNAL_STORAGE_SETTINGS, Uri.parse("package:" + getPackageName()));
+        Intent intent = new Intent(Settings.ACTION_INTERNAL_STORAGE_SETTINGS, Uri.parse("package:" + getPackageName()));
         startActivityForResult(intent, SYSTEM_ALERT_WINDOW_PERMISSION);
     }
 
