@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -14,35 +13,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * HomePage's list of apps. Checking a row adds its package name to appsSelectedForLock, and
- * unchecking removes it.
+ * HomePage's list of apps: LockedAppsAdapter's list with its own row. Checking a row adds its
+ * package name to appsSelectedForLock, and unchecking removes it.
  */
-public class ApkAdapter extends BaseAdapter {
+public class ApkAdapter extends LockedAppsAdapter {
 
 	static ArrayList<String> appsSelectedForLock = new ArrayList<String>();
-	List<PackageInfo> packageList;
-	Activity context;
-	PackageManager packageManager;
 
 	public ApkAdapter(Activity context, List<PackageInfo> packageList, PackageManager packageManager) {
-		this.context = context;
-		this.packageList = packageList;
-		this.packageManager = packageManager;
-	}
-
-	@Override
-	public int getCount() {
-		return packageList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return packageList.get(position);
-	}
-
-	@Override
-	public long getItemId(int id) {
-		return 0;
+		super(context, packageList, packageManager);
 	}
 
 	@Override
