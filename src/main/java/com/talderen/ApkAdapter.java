@@ -22,6 +22,7 @@ public class ApkAdapter extends LockedAppsAdapter {
 
 	public ApkAdapter(Activity context, List<PackageInfo> packageList, PackageManager packageManager) {
 		super(context, packageList, packageManager);
+		appsSelectedForLock.clear();
 	}
 
 	@Override

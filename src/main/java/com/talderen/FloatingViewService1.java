@@ -168,9 +168,11 @@ public class FloatingViewService1 extends Service {
 				// the last line read.
 				runningAppName = getForegroundAppPackageName(this, sCurrentLine);
 				if(sCurrentLine.equals(runningAppName)){
+					br.close();
 					return true;
 				}
 			}
+			br.close();
 		}catch (Exception e) {
 
 		}
@@ -337,6 +339,8 @@ public class FloatingViewService1 extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		Log.i("EXIT", "ondestroy!");
+		unregisterReceiver(mBatteryInfoReceiver);
+		wl.release();
 		Intent broadcastIntent = new Intent("ac.in.ActivityRecognition.RestartSensor");
 		sendBroadcast(broadcastIntent);
 		stoptimertask();

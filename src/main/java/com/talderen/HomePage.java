@@ -115,6 +115,7 @@ public class HomePage extends AppCompatActivity implements AdapterView.OnItemCli
                   if (!appNmes.contains(sCurrentLine))
                         appNmes.add(sCurrentLine);
                 }
+              br.close();
             }catch (Exception e) {
 
             }

@@ -133,6 +133,7 @@ public class LockedApps extends AppCompatActivity implements AdapterView.OnItemC
 			while((sCurrentLine = br.readLine()) != null) {
 				appNmes.add(sCurrentLine);
 			}
+			br.close();
 		}catch (Exception e) {
 
 		}
@@ -157,6 +158,7 @@ public class LockedApps extends AppCompatActivity implements AdapterView.OnItemC
 					lockedApps.add(sCurrentLine);
 				}
 			}
+			br.close();
 		}catch (Exception e) {
 
 		}

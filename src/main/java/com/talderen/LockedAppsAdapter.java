@@ -51,6 +51,7 @@ public class LockedAppsAdapter extends BaseAdapter {
 	public LockedAppsAdapter( Activity context ,List<PackageInfo> packageList , PackageManager packageManager )
 	{
 		SelectedApps = new ArrayList<String>();	
+		removedAppsList.clear();
 		 this.context = context;
 		 this.packageList = packageList;
 		 this.packageManager = packageManager;
@@ -131,6 +132,7 @@ public class LockedAppsAdapter extends BaseAdapter {
 		holder.apkName.setCompoundDrawablePadding(15);
 		holder.apkName.setText(appName);
 		
+		holder.checkBox.setChecked(removedAppsList.contains(packageInfo.packageName));
 		final ViewHolder holder1 = holder;
 		holder.checkBox.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -243,6 +243,7 @@ public class NumberPassowordConfirm extends AppCompatActivity {
 
 			aBuffer1.replaceAll("\\s+", "").trim();
 			myReader.close();
+			myReader1.close();
 
 			if (aBuffer.equals(aBuffer1))
 						

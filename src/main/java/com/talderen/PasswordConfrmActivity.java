@@ -28,7 +28,7 @@ public class PasswordConfrmActivity extends Activity {
     Button resetButton, speakButton, loginPwd, confirmButton;
     private ListView wordsList;
     private TextView password,matchPwd,confirmPwd;
-    String pwd = null;
+    String pwd = "";
     String alreadyGivenPwd;
     FileOutputStream pwdFile;
     FileOutputStream loginFile;
@@ -120,14 +120,15 @@ public class PasswordConfrmActivity extends Activity {
             while ((aData1 = myReader1.readLine()) != null) {
                 aBuffer1 += aData1;
             }
-            aBuffer1.replaceAll("\\s+","").trim();
+            aBuffer1 = aBuffer1.replaceAll("\\s+","").trim();
             BufferedReader myReader2 = new BufferedReader(new InputStreamReader(openFileInput("password1")));
             while ((aData1 = myReader2.readLine()) != null) {
                 enteredPassword += aData1;
             }
-            enteredPassword.replaceAll("\\s+","").trim();
+            enteredPassword = enteredPassword.replaceAll("\\s+","").trim();
             pwd.replaceAll("\\s+","").trim();
             myReader1.close();
+            myReader2.close();
             if(aBuffer1.equals(enteredPassword)){
                 return true;
             }

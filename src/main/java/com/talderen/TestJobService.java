@@ -81,7 +81,7 @@ public class TestJobService extends JobService {
         jobScheduler = getSystemService(JobScheduler.class);
         startService1();
         jobScheduler.schedule(builder.build());
-        return true;
+        return false;
     }
 
     private boolean isSystemPackage(PackageInfo pkgInfo) {
@@ -98,6 +98,8 @@ public class TestJobService extends JobService {
             FileReader fr = new FileReader(appSelectedFile);
             BufferedReader br = new BufferedReader(new InputStreamReader(openFileInput("getNumberPassword")));
                 String line = br.readLine();
+                fr.close();
+                br.close();
                     if (line != null) {
                         Log.e("get password", "password found");
                         return true;
@@ -117,6 +119,7 @@ public class TestJobService extends JobService {
         try{
             BufferedReader br = new BufferedReader(new InputStreamReader(openFileInput("getVoicePassword")));
             String line = br.readLine();
+            br.close();
             if (line != null) {
                 Log.e("getVoicePassword", "password found");
                 return true;
@@ -143,9 +146,11 @@ public class TestJobService extends JobService {
                 runningAppName = foregGroundAppName;
                 if (line.toLowerCase().equals(foregGroundAppName.toLowerCase())) {
                     changedAppName = foregGroundAppName.toLowerCase();
+                    br.close();
                     return true;
                 }
             }
+            br.close();
         }catch (Exception e){
 
         }

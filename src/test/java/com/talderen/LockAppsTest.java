@@ -2,6 +2,7 @@ package com.talderen;
 
 import static com.talderen.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -65,6 +68,10 @@ public class LockAppsTest {
 		install("com.example.bank", 0);
 		install("com.example.settings", ApplicationInfo.FLAG_SYSTEM);
 		write("LockedAppsNavigation", "com.example.bank\n");
+		// A choice left by going back is not kept for the next visit.
+		ListView left = start(HomePage.class).findViewById(R.id.mainListView);
+		left.getAdapter().getView(packages(left.getAdapter()).indexOf("com.example.mail"), null, left)
+				.findViewById(R.id.checkBox1).performClick();
 		HomePage home = start(HomePage.class);
 		ListView list = home.findViewById(R.id.mainListView);
 		List<String> listed = packages(list.getAdapter());
@@ -114,13 +121,21 @@ public class LockAppsTest {
 		install("com.example.maps", 0);
 		install("com.example.bank", 0);
 		write("LockedAppsNavigation", "com.example.mail\ncom.example.gone\ncom.example.maps\n");
+		// A choice left by going back is not kept for the next visit.
+		ListView left = start(LockedApps.class).findViewById(R.id.selectedListView);
+		left.getAdapter().getView(packages(left.getAdapter()).indexOf("com.example.maps"), null, left)
+				.findViewById(R.id.appcheckBox).performClick();
 		LockedApps locked = start(LockedApps.class);
 		ListView list = locked.findViewById(R.id.selectedListView);
 		List<String> listed = packages(list.getAdapter());
 		assertEquals(2, listed.size());
 		assertTrue(listed.contains("com.example.mail") && listed.contains("com.example.maps"));
 
-		list.getAdapter().getView(listed.indexOf("com.example.mail"), null, list).findViewById(R.id.appcheckBox).performClick();
+		View row = list.getAdapter().getView(listed.indexOf("com.example.mail"), null, list);
+		row.findViewById(R.id.appcheckBox).performClick();
+		// A row recycled for another app shows that app's own state.
+		row = list.getAdapter().getView(listed.indexOf("com.example.maps"), row, list);
+		assertFalse(((CheckBox) row.findViewById(R.id.appcheckBox)).isChecked());
 		click(locked, R.id.removeButton);
 		assertEquals("com.example.gone\ncom.example.maps\n", read("LockedAppsNavigation"));
 		assertTrue(locked.isFinishing());

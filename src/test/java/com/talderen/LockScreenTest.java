@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** The lock screens put over a locked app, and the parts that watch for one. */
@@ -84,7 +86,9 @@ public class LockScreenTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent started = shadowOf(app()).getNextStartedService();
 		assertEquals(FloatingViewService1.class.getName(), started.getComponent().getClassName());
-		Robolectric.buildService(FloatingViewService1.class, started).create().startCommand(0, 1);
+		ServiceController<FloatingViewService1> watch =
+				Robolectric.buildService(FloatingViewService1.class, started).create().startCommand(0, 1);
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 
 		install("com.example.mail", 0);
 		install("com.example.maps", 0);
@@ -103,6 +107,9 @@ public class LockScreenTest {
 		app().sendBroadcast(new Intent(Intent.ACTION_USER_FOREGROUND));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("opensesame", LoginActivity.checkpwd);
+
+		watch.destroy();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
 	@Test

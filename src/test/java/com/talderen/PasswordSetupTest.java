@@ -58,6 +58,12 @@ public class PasswordSetupTest {
 		assertEquals("Password does not mach", text(confirm, R.id.passMatch));
 		assertFalse(exists("Finalpassoword"));
 
+		// Back on the screen, a cancelled recognizer leaves no phrase to save.
+		confirm = start(PasswordConfrmActivity.class);
+		click(confirm, R.id.AddButton);
+		shadowOf(confirm).receiveResult(next(), Activity.RESULT_CANCELED, null);
+		click(confirm, R.id.saveBtn);
+		assertEquals("Password does not mach", text(confirm, R.id.passMatch));
 		click(confirm, R.id.ResetButton);
 		assertEquals("", text(confirm, R.id.getPassword));
 		assertEquals("", text(confirm, R.id.passMatch));
