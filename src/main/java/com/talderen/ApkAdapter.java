@@ -31,8 +31,8 @@ public class ApkAdapter extends LockedAppsAdapter {
 			convertView = context.getLayoutInflater().inflate(R.layout.activity_apk_adapter, null);
 		}
 		final PackageInfo packageInfo = (PackageInfo) getItem(position);
-		TextView apkName = (TextView) convertView.findViewById(R.id.appname);
-		final CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.checkBox1);
+		TextView apkName = convertView.findViewById(R.id.appname);
+		final CheckBox checkBox = convertView.findViewById(R.id.checkBox1);
 
 		Drawable appIcon = packageManager.getApplicationIcon(packageInfo.applicationInfo);
 		appIcon.setBounds(0, 0, 90, 90);

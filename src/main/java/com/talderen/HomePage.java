@@ -53,7 +53,7 @@ public class HomePage extends AppCompatActivity implements AdapterView.OnItemCli
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_home_page);
 
-		confirmButton = (Button) findViewById(R.id.confirmAppsButton);
+		confirmButton = findViewById(R.id.confirmAppsButton);
 		mInterstitialAd = new InterstitialAd(this);
 		mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		mInterstitialAd.loadAd(new AdRequest.Builder().build());
@@ -93,7 +93,7 @@ public class HomePage extends AppCompatActivity implements AdapterView.OnItemCli
 			}
 		}
 
-		apkList = (ListView) findViewById(R.id.mainListView);
+		apkList = findViewById(R.id.mainListView);
 		apkList.setAdapter(new ApkAdapter(this, InstalledAppNotSelectedForLock, packageManager));
 		apkList.setOnItemClickListener(this);
 
@@ -141,8 +141,8 @@ public class HomePage extends AppCompatActivity implements AdapterView.OnItemCli
 			FileWriter fileWritter = new FileWriter(appSelectedFile.getAbsoluteFile(), true);
 			BufferedWriter bw = new BufferedWriter(fileWritter);
 			for (int i = 0; i < appList.size(); i++) {
-				appNmes.add(appList.get(i).toString());
-				bw.write(appList.get(i).toString());
+				appNmes.add(appList.get(i));
+				bw.write(appList.get(i));
 				bw.write("\n");
 			}
 			bw.close();
@@ -189,16 +189,16 @@ public class HomePage extends AppCompatActivity implements AdapterView.OnItemCli
 	 * selectedList grows by one entry per tap.
 	 */
 	public void onItemClick(AdapterView<?>parent, View view, int position, long row){
-		TextView tv = (TextView) view.findViewById(R.id.appname);
+		TextView tv = view.findViewById(R.id.appname);
 		String st = tv.getText().toString();
-		CheckBox box= (CheckBox) view.findViewById(R.id.checkBox1);
+		CheckBox box= view.findViewById(R.id.checkBox1);
 		packageInfo = (PackageInfo)parent.getItemAtPosition(position);
 				AppLicationData appData = (AppLicationData) getApplicationContext();
 				appData.setPackageInfo(packageInfo);
 
 		String appName = packageManager.getApplicationLabel(packageInfo.applicationInfo).toString();
 
-		String packageName = packageInfo.packageName.toString();
+		String packageName = packageInfo.packageName;
 
 		PackageManager pm = getPackageManager();
 		Intent intentApp = pm.getLaunchIntentForPackage(packageName);

@@ -100,7 +100,7 @@ public class LockedApps extends AppCompatActivity implements AdapterView.OnItemC
 			}
 		}
 
-		ListView listView = (ListView) findViewById(R.id.selectedListView);
+		ListView listView = findViewById(R.id.selectedListView);
 		listView.setAdapter(new LockedAppsAdapter(this, InstalledAppNotSelectedForLock, packageManager));
 		listView.setOnItemClickListener(this);
 
@@ -232,7 +232,7 @@ public class LockedApps extends AppCompatActivity implements AdapterView.OnItemC
 					FileWriter fileWritter = new FileWriter(appSelectedFile.getAbsoluteFile(),true);
 					BufferedWriter bw = new BufferedWriter(fileWritter);
 					for (int i = 0; i < appList.size(); i++) {
-						bw.write(appList.get(i).toString());
+						bw.write(appList.get(i));
 						bw.write("\n");
 					}
 					bw.close();

@@ -103,9 +103,9 @@ public class LockedAppsAdapter extends BaseAdapter {
 			
 			holder = new ViewHolder();
 			// inflating the elements in the view
-			holder.apkName = (TextView) convertView
+			holder.apkName = convertView
 					.findViewById(R.id.selectedappname);
-			holder.checkBox = (CheckBox) convertView
+			holder.checkBox = convertView
 					.findViewById(R.id.appcheckBox);
 			convertView.setTag(holder);
 		} else {

@@ -46,18 +46,18 @@ public class NumberLogin extends Activity {
 			}
 		});
 		// --------------------------End--------------------------------------------
-		first = (Button) findViewById(R.id.Loginconfirmfirst);
-		second = (Button) findViewById(R.id.LoginconfirmSecond);
-		third = (Button) findViewById(R.id.LoginconfirmThree);
-		four = (Button) findViewById(R.id.Loginconfirmfour);
-		five = (Button) findViewById(R.id.LoginconfirmFive);
-		six = (Button) findViewById(R.id.Loginconfirmsix);
-		seven = (Button) findViewById(R.id.Loginconfirmseven);
-		eight = (Button) findViewById(R.id.LoginconfirmEight);
-		nine = (Button) findViewById(R.id.LoginconfirmNine);
-		zero = (Button) findViewById(R.id.Loginconfirmzero);
-		passowrdTxt = (TextView) findViewById(R.id.LoginconfirmNumberPasswordText);
-		passowrdNotMatchTxt = (TextView) findViewById(R.id.LoginpassWordNotMatchText);
+		first = findViewById(R.id.Loginconfirmfirst);
+		second = findViewById(R.id.LoginconfirmSecond);
+		third = findViewById(R.id.LoginconfirmThree);
+		four = findViewById(R.id.Loginconfirmfour);
+		five = findViewById(R.id.LoginconfirmFive);
+		six = findViewById(R.id.Loginconfirmsix);
+		seven = findViewById(R.id.Loginconfirmseven);
+		eight = findViewById(R.id.LoginconfirmEight);
+		nine = findViewById(R.id.LoginconfirmNine);
+		zero = findViewById(R.id.Loginconfirmzero);
+		passowrdTxt = findViewById(R.id.LoginconfirmNumberPasswordText);
+		passowrdNotMatchTxt = findViewById(R.id.LoginpassWordNotMatchText);
 
 	}
 

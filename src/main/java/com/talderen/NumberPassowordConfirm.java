@@ -25,18 +25,18 @@ public class NumberPassowordConfirm extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_number_passoword_confirm);
-		first = (Button) findViewById(R.id.confirmfirst);
-		second = (Button) findViewById(R.id.confirmSecond);
-		third = (Button) findViewById(R.id.confirmThree);
-		four = (Button) findViewById(R.id.confirmfour);
-		five = (Button) findViewById(R.id.confirmFive);
-		six = (Button) findViewById(R.id.confirmsix);
-		seven = (Button) findViewById(R.id.confirmseven);
-		eight = (Button) findViewById(R.id.confirmEight);
-		nine = (Button) findViewById(R.id.confirmNine);
-		zero = (Button) findViewById(R.id.confirmNumberLoginzero);
-		passowrdTxt = (TextView) findViewById(R.id.confirmNumberPasswordText);
-		passowrdNotMatchTxt = (TextView) findViewById(R.id.passWordNotMatchText);
+		first = findViewById(R.id.confirmfirst);
+		second = findViewById(R.id.confirmSecond);
+		third = findViewById(R.id.confirmThree);
+		four = findViewById(R.id.confirmfour);
+		five = findViewById(R.id.confirmFive);
+		six = findViewById(R.id.confirmsix);
+		seven = findViewById(R.id.confirmseven);
+		eight = findViewById(R.id.confirmEight);
+		nine = findViewById(R.id.confirmNine);
+		zero = findViewById(R.id.confirmNumberLoginzero);
+		passowrdTxt = findViewById(R.id.confirmNumberPasswordText);
+		passowrdNotMatchTxt = findViewById(R.id.passWordNotMatchText);
 	}
 
 	public void confirmNumberLoginZeroBtnClicked(View v) {

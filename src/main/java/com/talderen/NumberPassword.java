@@ -23,17 +23,17 @@ public class NumberPassword extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_number_password);
 		
-		first = (Button) findViewById(R.id.first);
-		second = (Button) findViewById(R.id.second);
-		third = (Button) findViewById(R.id.three);
-		four = (Button) findViewById(R.id.four);
-		five = (Button) findViewById(R.id.five);
-		six = (Button) findViewById(R.id.six);
-		seven = (Button) findViewById(R.id.seven);
-		eight = (Button) findViewById(R.id.Eight);
-		nine = (Button) findViewById(R.id.nine);
-		zero = (Button) findViewById(R.id.NumberLoginzero);
-		passowrdTxt = (TextView) findViewById(R.id.numberpasswordText);		
+		first = findViewById(R.id.first);
+		second = findViewById(R.id.second);
+		third = findViewById(R.id.three);
+		four = findViewById(R.id.four);
+		five = findViewById(R.id.five);
+		six = findViewById(R.id.six);
+		seven = findViewById(R.id.seven);
+		eight = findViewById(R.id.Eight);
+		nine = findViewById(R.id.nine);
+		zero = findViewById(R.id.NumberLoginzero);
+		passowrdTxt = findViewById(R.id.numberpasswordText);		
 	}
 	
 	public void NumberLoginZeroBtnClicked(View v)

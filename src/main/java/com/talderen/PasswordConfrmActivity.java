@@ -42,13 +42,13 @@ public class PasswordConfrmActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_password_confrm);
-        speakButton = (Button) findViewById(R.id.AddButton);
+        speakButton = findViewById(R.id.AddButton);
         resetButton = findViewById(R.id.ResetButton);
         confirmButton = findViewById(R.id.saveBtn);
-        password = (TextView)findViewById(R.id.getPassword);
+        password = findViewById(R.id.getPassword);
         resetButton.setEnabled(false);
         confirmButton.setEnabled(false);
-        passwordMatch = (TextView)findViewById(R.id.passMatch);
+        passwordMatch = findViewById(R.id.passMatch);
         PackageManager pm = getPackageManager();
         List<ResolveInfo> activities = pm.queryIntentActivities(
                 new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), 0);

@@ -39,18 +39,18 @@ public class RemoveNumberLogin extends Activity {
                 mInterstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
-        first = (Button) findViewById(R.id.removeLoginconfirmfirst);
-        second = (Button) findViewById(R.id.removeLoginconfirmSecond);
-        third = (Button) findViewById(R.id.removeLoginconfirmThree);
-        four = (Button) findViewById(R.id.removeLoginconfirmfour);
-        five = (Button) findViewById(R.id.removeLoginconfirmFive);
-        six = (Button) findViewById(R.id.removeLoginconfirmsix);
-        seven = (Button) findViewById(R.id.removeLoginconfirmseven);
-        eight = (Button) findViewById(R.id.removeLoginconfirmEight);
-        nine = (Button) findViewById(R.id.removeLoginconfirmNine);
-        zero = (Button) findViewById(R.id.removeLoginconfirmzero);
-        passowrdTxt = (TextView) findViewById(R.id.removeLoginconfirmNumberPasswordText);
-        passowrdNotMatchTxt = (TextView) findViewById(R.id.removeLoginpassWordNotMatchText);
+        first = findViewById(R.id.removeLoginconfirmfirst);
+        second = findViewById(R.id.removeLoginconfirmSecond);
+        third = findViewById(R.id.removeLoginconfirmThree);
+        four = findViewById(R.id.removeLoginconfirmfour);
+        five = findViewById(R.id.removeLoginconfirmFive);
+        six = findViewById(R.id.removeLoginconfirmsix);
+        seven = findViewById(R.id.removeLoginconfirmseven);
+        eight = findViewById(R.id.removeLoginconfirmEight);
+        nine = findViewById(R.id.removeLoginconfirmNine);
+        zero = findViewById(R.id.removeLoginconfirmzero);
+        passowrdTxt = findViewById(R.id.removeLoginconfirmNumberPasswordText);
+        passowrdNotMatchTxt = findViewById(R.id.removeLoginpassWordNotMatchText);
     }
 
     public void removeLoginFirstButtonClicked (View v) {

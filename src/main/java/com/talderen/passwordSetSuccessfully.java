@@ -13,7 +13,7 @@ public class passwordSetSuccessfully extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_password_set_successfully);
 
-        Button button = (Button) findViewById(R.id.okBtn);
+        Button button = findViewById(R.id.okBtn);
 
     }
     public void okBtn(View v){
