@@ -72,9 +72,8 @@ public class AddLogin extends AppCompatActivity
 		anim.setRepeatMode(Animation.REVERSE);
 		anim.setRepeatCount(Animation.INFINITE);
 		
-		FloatingViewService1 mSensorService = new FloatingViewService1(getApplicationContext());
-		Intent mServiceIntent = new Intent(getApplicationContext(), mSensorService.getClass());
-		if (!isMyServiceRunning(mSensorService.getClass()))
+		Intent mServiceIntent = new Intent(getApplicationContext(), FloatingViewService1.class);
+		if (!isMyServiceRunning(FloatingViewService1.class))
 		{
 			startService(mServiceIntent);
 		}

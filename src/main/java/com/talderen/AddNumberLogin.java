@@ -234,8 +234,7 @@ TextView passowrdTxt,passowrdNotMatchTxt;
 		try
 		{
 		
-			boolean matchPwd = readApps();
-			if (matchPwd)
+			if (readApps())
 			{
 				// Closing this screen before opening HomePage keeps back navigation from returning
 				// to the keypad.

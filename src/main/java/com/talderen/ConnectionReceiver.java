@@ -1,6 +1,5 @@
 package com.talderen;
 
-import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -11,7 +10,6 @@ public class ConnectionReceiver extends BroadcastReceiver{
     @Override
     public void onReceive(Context context, Intent intent) {
 
-		FloatingViewService1 mFloatingViewService1 = new FloatingViewService1();
 		// The job is scheduled on every broadcast before the action is checked, so every action
 		// schedules it.
 		FloatingViewService1.scheduleJob(context);
@@ -20,8 +18,6 @@ public class ConnectionReceiver extends BroadcastReceiver{
         // The intent must carry an action, because equals is called on getAction() directly.
         if (intent.getAction().equals("com.talderen.SOME_ACTION")) {
             Toast.makeText(context, "SOME_ACTION is received", Toast.LENGTH_LONG).show();
-        } else {
-            ActivityManager am = (ActivityManager)context.getSystemService(context.ACTIVITY_SERVICE);
         }
     }
 

@@ -119,8 +119,6 @@ public class FloatingViewService1 extends Service {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 
-			FloatingViewService1 mSensorService = new FloatingViewService1();
-			Intent mServiceIntent = new Intent(getApplicationContext(), mSensorService.getClass());
 			startService1();
 			goAsync();
 
@@ -135,7 +133,6 @@ public class FloatingViewService1 extends Service {
 		h = new Handler(Looper.getMainLooper());
 		// Each ACTION_USER_FOREGROUND broadcast reruns startService1 through mBatteryInfoReceiver.
 		registerReceiver(mBatteryInfoReceiver, new IntentFilter(Intent.ACTION_USER_FOREGROUND));
-		File appsSelectedFile1 = new File(FloatingViewService1.this.getFilesDir(), "LockedAppsNavigation");
 
 		PowerManager pm = (PowerManager) getSystemService(Service.POWER_SERVICE);
 		// A partial wake lock keeps the CPU running with the screen off. acquire() is called with
@@ -209,19 +206,14 @@ public class FloatingViewService1 extends Service {
 
 		//Adding all installed packages to installedApps list.
 		for (PackageInfo pi : packages) {
-			final boolean b = isSystemPackage(pi);
-			if (!b) {
+			if (!isSystemPackage(pi)) {
 				installedApps.add(pi);
 			}
 		}
 
-		final Intent passwordActivity = new Intent(this, LoginActivity.class);
-		final Intent passwordActivity1 = new Intent(this, NumberLogin.class);
-
 		File appsSelectedFile = new File(FloatingViewService1.this.getFilesDir(), "LockedAppsNavigation");
 		boolean appRuning = readApps(appsSelectedFile);
 
-		boolean isAppRunning = false;
 		for (int i = 0; i < InstalledAppNotSelectedForLock.size(); i++) {
 			Toast.makeText(FloatingViewService1.this, "runnning apppsssssssssssss" + InstalledAppNotSelectedForLock.get(i).packageName, Toast.LENGTH_SHORT).show();
 		}

@@ -9,9 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
@@ -78,17 +76,13 @@ public class HomePage extends AppCompatActivity implements AdapterView.OnItemCli
 
 		//Adding all installed packages to installedApps list.
 		for (PackageInfo pi : packages) {
-			final boolean b = isSystemPackage(pi);
-			if (!b) {
+			if (!isSystemPackage(pi)) {
 				installedApps.add(pi);
 			}
 		}
 
 		for(PackageInfo pi: installedApps) {
-			String packageName = pi.packageName;
-			String appName = packageManager.getApplicationLabel(pi.applicationInfo).toString();
-			boolean ckeckedVal = isInstalledAppSelectedForLock(pi);
-			if (!ckeckedVal){
+			if (!isInstalledAppSelectedForLock(pi)){
 				InstalledAppNotSelectedForLock.add(pi);
 			}
 		}
@@ -156,7 +150,7 @@ public class HomePage extends AppCompatActivity implements AdapterView.OnItemCli
 	public void confirmSelectedAppsBtnClicked(View v) {
 		ArrayList<String> appList = ApkAdapter.appsSelectedForLock;
 
-		boolean appempty = writeApps(appsSelectedFile,appList);
+		writeApps(appsSelectedFile,appList);
 		// appList is the same object as appsSelectedForLock, so this empties the shared selection
 		// and the next confirm will not write these entries again.
 		ApkAdapter.appsSelectedForLock.removeAll(appList);
@@ -189,19 +183,13 @@ public class HomePage extends AppCompatActivity implements AdapterView.OnItemCli
 	 * selectedList grows by one entry per tap.
 	 */
 	public void onItemClick(AdapterView<?>parent, View view, int position, long row){
-		TextView tv = view.findViewById(R.id.appname);
-		String st = tv.getText().toString();
-		CheckBox box= view.findViewById(R.id.checkBox1);
 		packageInfo = (PackageInfo)parent.getItemAtPosition(position);
 				AppLicationData appData = (AppLicationData) getApplicationContext();
 				appData.setPackageInfo(packageInfo);
 
-		String appName = packageManager.getApplicationLabel(packageInfo.applicationInfo).toString();
-
 		String packageName = packageInfo.packageName;
 
-		PackageManager pm = getPackageManager();
-		Intent intentApp = pm.getLaunchIntentForPackage(packageName);
+		Intent intentApp = packageManager.getLaunchIntentForPackage(packageName);
 
 		if (intentApp != null) {
 

@@ -84,18 +84,14 @@ public class LockedApps extends AppCompatActivity implements AdapterView.OnItemC
 
 		//Adding all installed packages to installedApps list.
 		for (PackageInfo pi : packages) {
-			final boolean b = isSystemPackage(pi);
-			if (!b) {
+			if (!isSystemPackage(pi)) {
 				installedApps.add(pi);
 			}
 		}
 
 		for(PackageInfo pi: installedApps) {
-			String packageName = pi.packageName;
-			String appName = packageManager.getApplicationLabel(pi.applicationInfo).toString();
-			boolean ckeckedVal = isInstalledAppSelectedForLocks(pi);
 			// Here the list receives the apps that are in the lock file.
-			if (ckeckedVal){
+			if (isInstalledAppSelectedForLocks(pi)){
 				InstalledAppNotSelectedForLock.add(pi);
 			}
 		}
@@ -174,12 +170,9 @@ public class LockedApps extends AppCompatActivity implements AdapterView.OnItemC
 	public void removeSelectedAppsBtnClicked(View v) {
 		ArrayList<String> removedList = LockedAppsAdapter.removedAppsList;
 		Log.e("removed apps!!!", removedList.toString());
-		ArrayList<String> installedAppNme = new ArrayList<String>();;
-		ArrayList<ApplicationInfo> installedApps = new ArrayList<ApplicationInfo>();
 		// The remaining entries must be read before the file is deleted below, or they would be
 		// lost.
 		ArrayList<String> appToremove = readAppsForLocked(appsSelectedFile, removedList);
-		new HomePage();
 
 		try {
 			if (appsSelectedFile.exists()) {

@@ -133,16 +133,15 @@ public class LockedAppsAdapter extends BaseAdapter {
 		holder.apkName.setText(appName);
 		
 		holder.checkBox.setChecked(removedAppsList.contains(packageInfo.packageName));
-		final ViewHolder holder1 = holder;
 		holder.checkBox.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				boolean flag = false;
 
-				if (holder1.checkBox.isChecked()) {
-					SelectedApps.add(holder1.apkName.getText()
+				if (holder.checkBox.isChecked()) {
+					SelectedApps.add(holder.apkName.getText()
 							.toString());
-					apps = holder1.apkName.getText().toString();
+					apps = holder.apkName.getText().toString();
 					flag = true;
 					RemovedApps( packageInfo.packageName , flag);
 

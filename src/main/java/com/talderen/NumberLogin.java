@@ -35,14 +35,12 @@ public class NumberLogin extends Activity {
 
 		mInterstitialAd = new InterstitialAd(this);
 		mInterstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-		AdRequest adRequest = new AdRequest.Builder().build();
-		mInterstitialAd.loadAd(adRequest);
+		mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
 		mInterstitialAd.setAdListener(new AdListener() {
 			@Override
 			public void onAdClosed() {
-				AdRequest adRequest = new AdRequest.Builder().build();
-				mInterstitialAd.loadAd(adRequest);
+				mInterstitialAd.loadAd(new AdRequest.Builder().build());
 			}
 		});
 		// --------------------------End--------------------------------------------
@@ -198,9 +196,7 @@ public class NumberLogin extends Activity {
 
 		try {
 
-			boolean matchPwd = readApps();
-
-			if (matchPwd) {
+			if (readApps()) {
 
 				this.finish();
 				return true;
@@ -254,9 +250,7 @@ public class NumberLogin extends Activity {
 
 		try {
 
-			String FILENAME = "getNumberPassword";
-
-			FileOutputStream fileSave = openFileOutput(FILENAME, MODE_PRIVATE);
+			FileOutputStream fileSave = openFileOutput("getNumberPassword", MODE_PRIVATE);
 
 			fileSave.write(str.getBytes());
 

@@ -182,13 +182,9 @@ public class NumberPassowordConfirm extends AppCompatActivity {
 
 			fos.close();
 
-			boolean matchPwd = readApps();
-			
-			if (matchPwd)
+			if (readApps())
 			{
-				FileOutputStream fileSave = null;
-
-				fileSave = openFileOutput("FinalNumberPassword", MODE_PRIVATE);
+				FileOutputStream fileSave = openFileOutput("FinalNumberPassword", MODE_PRIVATE);
 
 				fileSave.write(password.getBytes());
 

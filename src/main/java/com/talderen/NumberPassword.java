@@ -237,9 +237,7 @@ public class NumberPassword extends Activity
 		{
 			password = passowrdTxt.getText().toString();
 
-			FileOutputStream fos = null;		
-
-			fos = openFileOutput("NumberPassword", MODE_PRIVATE);
+			FileOutputStream fos = openFileOutput("NumberPassword", MODE_PRIVATE);
 	
 			fos.write(password.getBytes());
 

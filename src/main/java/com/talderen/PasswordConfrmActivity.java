@@ -86,8 +86,7 @@ public class PasswordConfrmActivity extends Activity {
 
     public void saveBtnClicked(View v){
         try {
-            boolean matchPwd = readApps();
-            if(matchPwd) {
+            if (readApps()) {
                 {
                     FileOutputStream fileSave = openFileOutput("Finalpassoword", MODE_PRIVATE);
                     fileSave.write(pwd.getBytes());

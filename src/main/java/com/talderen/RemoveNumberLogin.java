@@ -175,8 +175,7 @@ public class RemoveNumberLogin extends Activity {
     * */
     public boolean matchpassword() {
         try {
-            boolean matchPwd = readApps();
-            if (matchPwd) {
+            if (readApps()) {
                 finish();
                 Intent addApps = new Intent(this, LockedApps.class);
                 startActivity(addApps);

@@ -139,13 +139,11 @@ public class TestJobService extends JobService {
             FileReader fr = new FileReader(appSelectedFile);
             BufferedReader br = new BufferedReader(fr);
             String line;
-            String foregGroundAppName;
             while ((line = br.readLine()) != null) {
                 appNmes.add(line);
-                foregGroundAppName = getForegroundAppPackageName(this, line);
-                runningAppName = foregGroundAppName;
-                if (line.toLowerCase().equals(foregGroundAppName.toLowerCase())) {
-                    changedAppName = foregGroundAppName.toLowerCase();
+                runningAppName = getForegroundAppPackageName(this, line);
+                if (line.toLowerCase().equals(runningAppName.toLowerCase())) {
+                    changedAppName = runningAppName.toLowerCase();
                     br.close();
                     return true;
                 }
@@ -195,10 +193,7 @@ public class TestJobService extends JobService {
 
             PackageManager packageManager = getPackageManager();
 
-            ApplicationInfo applicationInfo = null;
-
-
-            applicationInfo = packageManager.getApplicationInfo(getPackageName(), 0);
+            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(getPackageName(), 0);
 
 
             AppOpsManager appOpsManager = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
@@ -237,16 +232,13 @@ public class TestJobService extends JobService {
         packageManager = this.getPackageManager();
         List<PackageInfo> packages = packageManager.getInstalledPackages(PackageManager.GET_PERMISSIONS);
         for (PackageInfo pi : packages) {
-            boolean b = isSystemPackage(pi);
-            if (!b) {
+            if (!isSystemPackage(pi)) {
                 installedApps.add(pi);
             }
         }
         Intent Login = new Intent(TestJobService.this, LoginActivity.class);
-        Intent NumberLogin = new Intent(TestJobService.this, NumberLogin.class);
                     File appsSelectedFile = new File(getFilesDir(), "LockedAppsNavigation");
                     File getPasswordFile = new File(getFilesDir(), "getNumberPassword");
-                    ArrayList<String> activeRunningAppname = new ArrayList<String>();
                     boolean appRuning = readApps(appsSelectedFile);
                         Log.e("appChanged", appChanged);
                         if(appRuning) {

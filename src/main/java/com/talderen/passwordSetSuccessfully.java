@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.Button;
 
 public class passwordSetSuccessfully extends AppCompatActivity {
    @Override
@@ -12,8 +11,6 @@ public class passwordSetSuccessfully extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_password_set_successfully);
-
-        Button button = findViewById(R.id.okBtn);
 
     }
     public void okBtn(View v){
