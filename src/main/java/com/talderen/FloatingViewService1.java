@@ -138,9 +138,7 @@ public class FloatingViewService1 extends Service {
 		// A partial wake lock keeps the CPU running with the screen off. acquire() is called with
 		// no timeout, so the lock stays held until release() is called.
 		wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "voicePassword21");
-		 {
-			wl.acquire();
-		}
+		wl.acquire();
 	}
 
 	private boolean isSystemPackage(PackageInfo pkgInfo) {

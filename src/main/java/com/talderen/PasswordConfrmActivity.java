@@ -87,15 +87,13 @@ public class PasswordConfrmActivity extends Activity {
     public void saveBtnClicked(View v){
         try {
             if (readApps()) {
-                {
-                    FileOutputStream fileSave = openFileOutput("Finalpassoword", MODE_PRIVATE);
-                    fileSave.write(pwd.getBytes());
-                    fileSave.close();
-                    confirmButton.setEnabled(true);
-                    finish();
-                    Intent numberPasswordActivity = new Intent(this, NumberPassword.class);
-                    startActivity(numberPasswordActivity);
-                }
+                FileOutputStream fileSave = openFileOutput("Finalpassoword", MODE_PRIVATE);
+                fileSave.write(pwd.getBytes());
+                fileSave.close();
+                confirmButton.setEnabled(true);
+                finish();
+                Intent numberPasswordActivity = new Intent(this, NumberPassword.class);
+                startActivity(numberPasswordActivity);
             } else
                 {
                 passwordMatch.setText("Password does not mach");
