@@ -234,7 +234,7 @@ TextView passowrdTxt,passowrdNotMatchTxt;
 		try
 		{
 		
-			if (readApps())
+			if (checkPassword())
 			{
 				// Closing this screen before opening HomePage keeps back navigation from returning
 				// to the keypad.
@@ -264,7 +264,7 @@ TextView passowrdTxt,passowrdNotMatchTxt;
 		matchpassword();
 	
 	}
-	public boolean readApps()
+	public boolean checkPassword()
 	{
 		
 		try

@@ -115,11 +115,11 @@ public class FloatingViewService1 extends Service {
 	}
 
 
-	BroadcastReceiver mBatteryInfoReceiver = new BroadcastReceiver() {
+	BroadcastReceiver userForegroundReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 
-			startService1();
+			checkForegroundApp();
 			goAsync();
 
 		}
@@ -131,8 +131,8 @@ public class FloatingViewService1 extends Service {
 	public void onCreate() {
 		super.onCreate();
 		h = new Handler(Looper.getMainLooper());
-		// Each ACTION_USER_FOREGROUND broadcast reruns startService1 through mBatteryInfoReceiver.
-		registerReceiver(mBatteryInfoReceiver, new IntentFilter(Intent.ACTION_USER_FOREGROUND));
+		// Each ACTION_USER_FOREGROUND broadcast reruns checkForegroundApp through userForegroundReceiver.
+		registerReceiver(userForegroundReceiver, new IntentFilter(Intent.ACTION_USER_FOREGROUND));
 
 		PowerManager pm = (PowerManager) getSystemService(Service.POWER_SERVICE);
 		// A partial wake lock keeps the CPU running with the screen off. acquire() is called with
@@ -195,7 +195,7 @@ public class FloatingViewService1 extends Service {
 	/**
 	 * installedApps is appended to on every call, so repeated calls add the same packages again.
 	 */
-	public void startService1() {
+	public void checkForegroundApp() {
 
 		packageManager = getPackageManager();
 
@@ -329,7 +329,7 @@ public class FloatingViewService1 extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		Log.i("EXIT", "ondestroy!");
-		unregisterReceiver(mBatteryInfoReceiver);
+		unregisterReceiver(userForegroundReceiver);
 		wl.release();
 		Intent broadcastIntent = new Intent("ac.in.ActivityRecognition.RestartSensor");
 		sendBroadcast(broadcastIntent);

@@ -123,9 +123,9 @@ public class HomePage extends AppCompatActivity implements AdapterView.OnItemCli
 	 * true otherwise. Each entry is also added to appNmes with no duplicate check.
 	 */
 	public boolean writeApps(File appSelectedFile, ArrayList<String> appList) {
-		boolean isLockAppsEmpty = true;
+		boolean hasLockApps = true;
 		if(appList.isEmpty()){
-			isLockAppsEmpty = false;
+			hasLockApps = false;
 		}
 		try {
 
@@ -144,7 +144,7 @@ public class HomePage extends AppCompatActivity implements AdapterView.OnItemCli
 			e.printStackTrace();
 		}
 
-		return isLockAppsEmpty;
+		return hasLockApps;
 	}
 
 	public void confirmSelectedAppsBtnClicked(View v) {

@@ -52,7 +52,7 @@ public class LockedApps extends AppCompatActivity implements AdapterView.OnItemC
 	ArrayList<String> apps = new ArrayList<String>();
 	List<String> removedAppsListValues = new ArrayList<String>();
 	List<PackageInfo> installedApps = new ArrayList<PackageInfo>();
-	List<PackageInfo> InstalledAppNotSelectedForLock = new ArrayList<PackageInfo>();
+	List<PackageInfo> InstalledAppSelectedForLock = new ArrayList<PackageInfo>();
 
 	private Button removeButton;
 
@@ -92,12 +92,12 @@ public class LockedApps extends AppCompatActivity implements AdapterView.OnItemC
 		for(PackageInfo pi: installedApps) {
 			// Here the list receives the apps that are in the lock file.
 			if (isInstalledAppSelectedForLocks(pi)){
-				InstalledAppNotSelectedForLock.add(pi);
+				InstalledAppSelectedForLock.add(pi);
 			}
 		}
 
 		ListView listView = findViewById(R.id.selectedListView);
-		listView.setAdapter(new LockedAppsAdapter(this, InstalledAppNotSelectedForLock, packageManager));
+		listView.setAdapter(new LockedAppsAdapter(this, InstalledAppSelectedForLock, packageManager));
 		listView.setOnItemClickListener(this);
 
 	}
@@ -172,7 +172,7 @@ public class LockedApps extends AppCompatActivity implements AdapterView.OnItemC
 		Log.e("removed apps!!!", removedList.toString());
 		// The remaining entries must be read before the file is deleted below, or they would be
 		// lost.
-		ArrayList<String> appToremove = readAppsForLocked(appsSelectedFile, removedList);
+		ArrayList<String> remainingApps = readAppsForLocked(appsSelectedFile, removedList);
 
 		try {
 			if (appsSelectedFile.exists()) {
@@ -183,10 +183,10 @@ public class LockedApps extends AppCompatActivity implements AdapterView.OnItemC
 			}
 			FileWriter fileWritter = new FileWriter(appsSelectedFile.getAbsoluteFile(), true);
 			BufferedWriter bw = new BufferedWriter(fileWritter);
-			for(int i=0;i<appToremove.size();i++)
+			for(int i=0;i<remainingApps.size();i++)
 			{
-				Log.e("Installed apps!!!!", appToremove.toString());
-				bw.write(appToremove.get(i));
+				Log.e("Installed apps!!!!", remainingApps.toString());
+				bw.write(remainingApps.get(i));
 				bw.write("\n");
 
 			}
@@ -213,9 +213,9 @@ public class LockedApps extends AppCompatActivity implements AdapterView.OnItemC
 	 * Appends to the file. Returns false for an empty list and true otherwise.
 	 */
 	public boolean writeApps(File appSelectedFile, ArrayList<String> appList){
-		boolean isLockAppsEmpty = true;
+		boolean hasLockApps = true;
 		if(appList.isEmpty()){
-			isLockAppsEmpty = false;
+			hasLockApps = false;
 		}
 			try {
 
@@ -236,7 +236,7 @@ public class LockedApps extends AppCompatActivity implements AdapterView.OnItemC
 			}
 
 
-		return isLockAppsEmpty;
+		return hasLockApps;
 	}
 	/**
 	 * Unlike HomePage, this gives no feedback when the ad has not loaded.

@@ -196,7 +196,7 @@ public class NumberLogin extends Activity {
 
 		try {
 
-			if (readApps()) {
+			if (checkPassword()) {
 
 				this.finish();
 				return true;
@@ -217,7 +217,7 @@ public class NumberLogin extends Activity {
 		matchpassword();
 	}
 
-	public boolean readApps() {
+	public boolean checkPassword() {
 		String aDataRow = "";
 		String aBuffer = "";
 		try {

@@ -182,7 +182,7 @@ public class NumberPassowordConfirm extends AppCompatActivity {
 
 			fos.close();
 
-			if (readApps())
+			if (passwordsMatch())
 			{
 				FileOutputStream fileSave = openFileOutput("FinalNumberPassword", MODE_PRIVATE);
 
@@ -209,7 +209,7 @@ public class NumberPassowordConfirm extends AppCompatActivity {
 	}
 
 	// Compares the first entered password with the confirmation
-	public boolean readApps() 
+	public boolean passwordsMatch() 
 	{
 		String aDataRow = "";
 		String aBuffer = "";

@@ -86,7 +86,7 @@ public class PasswordConfrmActivity extends Activity {
 
     public void saveBtnClicked(View v){
         try {
-            if (readApps()) {
+            if (passwordsMatch()) {
                 FileOutputStream fileSave = openFileOutput("Finalpassoword", MODE_PRIVATE);
                 fileSave.write(pwd.getBytes());
                 fileSave.close();
@@ -108,7 +108,7 @@ public class PasswordConfrmActivity extends Activity {
     /*
     * This method is used to match both passwords.
     * */
-    public boolean readApps(){
+    public boolean passwordsMatch(){
         try{
             String aBuffer1 = "";
             String enteredPassword = "";

@@ -175,7 +175,7 @@ public class RemoveNumberLogin extends Activity {
     * */
     public boolean matchpassword() {
         try {
-            if (readApps()) {
+            if (checkPassword()) {
                 finish();
                 Intent addApps = new Intent(this, LockedApps.class);
                 startActivity(addApps);
@@ -197,7 +197,7 @@ public class RemoveNumberLogin extends Activity {
     /*
     * This method is used to read the stored password file.
     * */
-    public boolean readApps(){
+    public boolean checkPassword(){
         try{
             String aBuffer = "";
             String aData = "";

@@ -79,7 +79,7 @@ public class TestJobService extends JobService {
         builder.setOverrideDeadline(10);
         builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY);
         jobScheduler = getSystemService(JobScheduler.class);
-        startService1();
+        checkForegroundApp();
         jobScheduler.schedule(builder.build());
         return false;
     }
@@ -93,9 +93,9 @@ public class TestJobService extends JobService {
     * returns true and false based on the availability of the get password file.
     * */
 
-    public boolean getPassword(File appSelectedFile){
+    public boolean getPassword(File passwordFile){
         try{
-            FileReader fr = new FileReader(appSelectedFile);
+            FileReader fr = new FileReader(passwordFile);
             BufferedReader br = new BufferedReader(new InputStreamReader(openFileInput("getNumberPassword")));
                 String line = br.readLine();
                 fr.close();
@@ -228,7 +228,7 @@ public class TestJobService extends JobService {
      return true;
     }
 
-    public void startService1(){
+    public void checkForegroundApp(){
         packageManager = this.getPackageManager();
         List<PackageInfo> packages = packageManager.getInstalledPackages(PackageManager.GET_PERMISSIONS);
         for (PackageInfo pi : packages) {
