@@ -8,13 +8,13 @@ import android.content.pm.PackageInfo;
  */
 public class AppLicationData extends Application
 {
-    PackageInfo applicationInfo;
+    PackageInfo packageInfo;
 
     public PackageInfo getPackageInfo() {
-        return applicationInfo;
+        return packageInfo;
     }
 
     public void setPackageInfo(PackageInfo packageInfo) {
-        applicationInfo = packageInfo;
+        this.packageInfo = packageInfo;
     }
 }

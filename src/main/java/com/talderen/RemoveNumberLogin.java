@@ -177,8 +177,8 @@ public class RemoveNumberLogin extends Activity {
         try {
             if (checkPassword()) {
                 finish();
-                Intent addApps = new Intent(this, LockedApps.class);
-                startActivity(addApps);
+                Intent lockedApps = new Intent(this, LockedApps.class);
+                startActivity(lockedApps);
                 return true;
             } else{
                 passowrdNotMatchTxt.setText("Password does not match");
